@@ -1,0 +1,6 @@
+// Stand-in for the sign-in and billing SDK's listener: the methods MainActivity overrides.
+package com.supersdk.common.listen;
+
+public interface CanEnterListen {
+    void canEnterListen(boolean isCan);
+}
