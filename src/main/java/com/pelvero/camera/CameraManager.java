@@ -52,9 +52,10 @@ public class CameraManager {
             _activity.startActivityForResult(intent, REQUEST_CROP);
             return;
         }
-        Bitmap photo = BitmapFactory.decodeFile(file(CAMERA_FILE).getPath());
+        File shot = file(CAMERA_FILE);
+        Bitmap photo = BitmapFactory.decodeFile(shot.getPath());
         if (photo == null) {
-            LogUtil.w("no camera photo at %s", file(CAMERA_FILE));
+            LogUtil.w("no camera photo at %s", shot);
             return;
         }
         try (FileOutputStream out = new FileOutputStream(file(RESULT_FILE))) {
