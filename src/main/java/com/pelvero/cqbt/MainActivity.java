@@ -457,10 +457,12 @@ public class MainActivity extends GYActivity{
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         superHelper.activity_save_instance_state(outState);
     }
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         superHelper.activity_restore_instance_state(savedInstanceState);
     }
     @Override
