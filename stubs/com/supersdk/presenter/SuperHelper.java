@@ -68,9 +68,7 @@ public class SuperHelper {
 
     public void login(LoginListen listen) {
         if (userId != null) {
-            String last = userId;
-            userId = null;
-            logoutListen.logout_success(last);
+            logout(logoutListen);
         }
         try {
             userId = String.valueOf(++signIns);
