@@ -101,7 +101,7 @@ public class MainActivity extends GYActivity{
     }
     @Override
     protected void doSDKLogin() {
-        superHelper.geApi().login(new LoginListen() {
+        superHelper.login(new LoginListen() {
             @Override
             public void login_success(String s) {
                 LogUtil.d("login success : %s", s);
@@ -156,7 +156,7 @@ public class MainActivity extends GYActivity{
     }
     @Override
     protected void doSDKLogout() {
-        superHelper.geApi().logout(new LogoutListen() {
+        superHelper.logout(new LogoutListen() {
             @Override
             public void logout_success(String s) {
                 LogUtil.d("logout success");
@@ -210,7 +210,7 @@ public class MainActivity extends GYActivity{
         supersdkPay.setRole_level(payInfo.optString("roleLv")); // 角色等级
         supersdkPay.setService_id(payInfo.optString("serverId")); // 角色所在服id
         supersdkPay.setService_name(payInfo.optString("serverName")); // 角色所在服名称
-        superHelper.geApi().pay(supersdkPay, new PayListen() {
+        superHelper.pay(supersdkPay, new PayListen() {
             @Override
             public void pay_success(String s) {
                 try {
@@ -292,7 +292,7 @@ public class MainActivity extends GYActivity{
             gameInfo.setRole_time(""+System.currentTimeMillis()); // 角色进入时间或角色升级时间
 
 
-            superHelper.geApi().setData( gameInfo,
+            superHelper.setData( gameInfo,
                     new GameInforListen() {
                         @Override
                         public void game_info_success(String msg) {
@@ -318,7 +318,7 @@ public class MainActivity extends GYActivity{
         // cancel sends nothing to the game. Without init, code 7 is sent instead, and exiting is
         // left to the game.
         if(_isInitSuccess){
-            superHelper.geApi().EndGame(new LogoutGameListen() {
+            superHelper.EndGame(new LogoutGameListen() {
                 @Override
                 public void confirm() {
                 	exitGame();
@@ -366,7 +366,7 @@ public class MainActivity extends GYActivity{
                 gameInfo.setService_id(serverInfo.optString("serverId"));
                 // The answer arrives asynchronously as code 211, carrying serverId and the boolean
                 // canEnter.
-                superHelper.geApi().canEnter(gameInfo, new CanEnterListen() {
+                superHelper.canEnter(gameInfo, new CanEnterListen() {
                     @Override
                     public void canEnterListen(boolean isCan) {
                         LogUtil.d("canEnterListen : %s", isCan);
