@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.pelvero.base.GYActivity;
+import com.pelvero.base.GYSDKCodes;
 import com.pelvero.utils.LogUtil;
 import com.qipa.gmsupersdk.base.GMHelper;
 import com.qipa.gmsupersdk.base.IGmTopupListen;
@@ -64,7 +65,7 @@ public class MainActivity extends GYActivity{
         try {
             LogUtil.d("init success");
             JSONObject _ret = new JSONObject();
-            _ret.put("code", 0);
+            _ret.put("code", GYSDKCodes.INIT_SUCCESS);
             _ret.put("SDKName",SDK_NAME);
             callbackToGame(_ret);
         } catch(Exception e) {
@@ -83,7 +84,7 @@ public class MainActivity extends GYActivity{
                 _isLogin = false;
                 try {
                     JSONObject _ret = new JSONObject();
-                    _ret.put("code", 4);
+                    _ret.put("code", GYSDKCodes.LOGOUT_SUCCESS);
                     _ret.put("SDKName",SDK_NAME);
                     callbackToGame(_ret);
                 } catch(Exception e) {
@@ -112,7 +113,7 @@ public class MainActivity extends GYActivity{
                     String superUserId = userInfo.getString("super_user_id"); // 聚合用户id
                     String sessionId = userInfo.getString("token"); // 调服sessionId
                     JSONObject _ret = new JSONObject();
-                    _ret.put("code", 1);
+                    _ret.put("code", GYSDKCodes.LOGIN_SUCCESS);
                     _ret.put("SDKName",SDK_NAME);
                     _ret.put("userid", superUserId);
                     JSONObject loginParam = new JSONObject();
@@ -132,7 +133,7 @@ public class MainActivity extends GYActivity{
                 LogUtil.d("login fail : %s", s);
                 try {
                     JSONObject _ret = new JSONObject();
-                    _ret.put("code", 2);
+                    _ret.put("code", GYSDKCodes.LOGIN_FAILED);
                     _ret.put("SDKName",SDK_NAME);
                     callbackToGame(_ret);
                 } catch(Exception e) {
@@ -145,7 +146,7 @@ public class MainActivity extends GYActivity{
                 LogUtil.d("login fail : %s", s);
                 try {
                     JSONObject _ret = new JSONObject();
-                    _ret.put("code", 2);
+                    _ret.put("code", GYSDKCodes.LOGIN_FAILED);
                     _ret.put("SDKName",SDK_NAME);
                     callbackToGame(_ret);
                 } catch(Exception e) {
@@ -163,7 +164,7 @@ public class MainActivity extends GYActivity{
                 _isLogin = false;
                 try {
                     JSONObject _ret = new JSONObject();
-                    _ret.put("code", 4);
+                    _ret.put("code", GYSDKCodes.LOGOUT_SUCCESS);
                     _ret.put("SDKName",SDK_NAME);
                     callbackToGame(_ret);
                 } catch(Exception e) {
@@ -215,7 +216,7 @@ public class MainActivity extends GYActivity{
             public void pay_success(String s) {
                 try {
                     JSONObject _ret = new JSONObject();
-                    _ret.put("code", 10);
+                    _ret.put("code", GYSDKCodes.PAY_SUCCESS);
                     _ret.put("SDKName",SDK_NAME);
                     callbackToGame(_ret);
                 } catch(Exception e) {
@@ -226,7 +227,7 @@ public class MainActivity extends GYActivity{
             public void pay_defeat(String s) {
                 try {
                     JSONObject _ret = new JSONObject();
-                    _ret.put("code", 11);
+                    _ret.put("code", GYSDKCodes.PAY_FAILED);
                     _ret.put("SDKName",SDK_NAME);
                     callbackToGame(_ret);
                 } catch(Exception e) {
@@ -238,7 +239,7 @@ public class MainActivity extends GYActivity{
             public void defeat(String s) {
                 try {
                     JSONObject _ret = new JSONObject();
-                    _ret.put("code", 11);
+                    _ret.put("code", GYSDKCodes.PAY_FAILED);
                     _ret.put("SDKName",SDK_NAME);
                     callbackToGame(_ret);
                 } catch(Exception e) {
@@ -333,7 +334,7 @@ public class MainActivity extends GYActivity{
         }else{
             try {
                 JSONObject _ret = new JSONObject();
-                _ret.put("code",7);
+                _ret.put("code",GYSDKCodes.EXIT_SUCCESS);
                 _ret.put("SDKName",SDK_NAME);
                 callbackToGame(_ret);
             } catch(Exception e) {
@@ -372,7 +373,7 @@ public class MainActivity extends GYActivity{
                         LogUtil.d("canEnterListen : %s", isCan);
                         try {
                             JSONObject _ret = new JSONObject();
-                            _ret.put("code",211);
+                            _ret.put("code",GYSDKCodes.SERVER_CAN_ENTER);
                             _ret.put("SDKName",SDK_NAME);
                             _ret.put("serverId",serverId);
                             _ret.put("canEnter",isCan);
@@ -402,7 +403,7 @@ public class MainActivity extends GYActivity{
                 public void onTopupClick(){
                     try {
                         JSONObject _ret = new JSONObject();
-                        _ret.put("code",212);
+                        _ret.put("code",GYSDKCodes.OPEN_RECHARGE_VIEW);
                         _ret.put("SDKName",SDK_NAME);
                         callbackToGame(_ret);
                     } catch(Exception e) {
@@ -437,7 +438,7 @@ public class MainActivity extends GYActivity{
                 public void onTopupClick(){
                     try {
                         JSONObject _ret = new JSONObject();
-                        _ret.put("code",213);
+                        _ret.put("code",GYSDKCodes.OPEN_SHOP_VIEW);
                         _ret.put("SDKName",SDK_NAME);
                         callbackToGame(_ret);
                     } catch(Exception e) {
