@@ -172,7 +172,7 @@ public class GYActivity extends UnityPlayerActivity {
 		// instead of quitting here.
 		if(PushNotificationCenter.haveRemoveAll())
 		{
-			PushNotificationCenter.sendMessage(3, "");
+			PushNotificationCenter.sendMessage(PushNotificationCenter.REMOVE_ALL_AND_EXIT, "");
 		}
 		else
 		{
@@ -626,7 +626,7 @@ public class GYActivity extends UnityPlayerActivity {
 				break;
 				
 			// 裁切完成
-			case 173:
+			case CameraManager.REQUEST_CROP:
 				LogUtil.i("截图完成回调");
 				CameraManager.cropFinish();
 				break;

@@ -23,7 +23,7 @@ public class CameraManager {
     private static final String CAMERA_FILE = "camera.jpg";
     private static final String RESULT_FILE = "photo.jpg";
     private static final int SIZE = 256;
-    private static final int REQUEST_CROP = 173;
+    public static final int REQUEST_CROP = 173;
 
     private static Activity _activity;
 

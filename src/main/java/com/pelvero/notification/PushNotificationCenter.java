@@ -13,7 +13,7 @@ import com.pelvero.base.GYActivity;
  */
 public class PushNotificationCenter {
     // Removes all of the app's notifications, then exits the application.
-    private static final int REMOVE_ALL_AND_EXIT = 3;
+    public static final int REMOVE_ALL_AND_EXIT = 3;
 
     private static Context _context;
     private static Handler _handler;

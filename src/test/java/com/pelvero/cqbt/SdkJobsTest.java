@@ -50,11 +50,11 @@ public class SdkJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Whether PushNotificationCenter's message 3 waits on the main looper. */
+    /** Whether PushNotificationCenter's remove-all-and-exit message waits on the main looper. */
     private static boolean exitQueued() {
         Message message = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
         for (; message != null; message = ReflectionHelpers.getField(message, "next")) {
-            if (message.what == 3 && message.getTarget().getClass().getName().startsWith(PushNotificationCenter.class.getName())) {
+            if (message.what == PushNotificationCenter.REMOVE_ALL_AND_EXIT && message.getTarget().getClass().getName().startsWith(PushNotificationCenter.class.getName())) {
                 return true;
             }
         }
