@@ -100,7 +100,7 @@ public class GYActivity extends UnityPlayerActivity {
 		// "FirstRun_1.0.0_16". A new value of either starts a fresh file, so the cleanup below
 		// runs once more.
 		SharedPreferences pref = this.getSharedPreferences("FirstRun_" + this.getAppVersionName() + "_" + this.getAppVersion(), MODE_PRIVATE);
-		Boolean isFirstRun = pref.getBoolean("IsFirst", true);
+		boolean isFirstRun = pref.getBoolean("IsFirst", true);
 		if(isFirstRun)
 		{
 			// The flag is committed before deleting, so the cleanup runs at most once per version,
